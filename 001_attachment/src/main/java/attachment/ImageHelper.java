@@ -1,0 +1,5 @@
+package attachment;
+
+public class ImageHelper {
+	
+}
