@@ -48,7 +48,7 @@ public class AttachmentHelper {
 			String strMD5Name = codeHelper.MD5File(new FileInputStream(file));
 			String filename = strMD5Name
 					+ FileName.substring(FileName.lastIndexOf(".")).toLowerCase();
-			String strFilePath = strFileUrl + "\\" + filename;
+			String strFilePath = strFileUrl + File.separator + filename;
 			strFileUrl =  strWebPath + filename;
 			System.out.println(strFileUrl);
 			fos = new FileOutputStream(strFilePath);

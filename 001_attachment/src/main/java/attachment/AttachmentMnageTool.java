@@ -69,6 +69,7 @@ public class AttachmentMnageTool {
 		try {
 			Attachment model = new Attachment();
 			model = (Attachment) _bll.getEntity(Attachment.class, id);
+			model.setATTACHMENT_CODE(strMD5Code);
 			model.setATTACHMENT_NAME(filename);
 			model.setATTACHMENT_PATH(strfilePath);
 			model.setATTACHMENT_TYPE(strSttachmentType);

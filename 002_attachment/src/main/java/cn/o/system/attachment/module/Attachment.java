@@ -13,7 +13,7 @@ import javax.persistence.ManyToOne;
 
 import org.hibernate.annotations.Table;
 
-@Entity
+@Entity(name="ATTACHMENT")
 @Table(comment="Attachment",appliesTo="ATTACHMENT")
 @javax.persistence.Table(name="ATTACHMENT")
 public class Attachment extends Base{

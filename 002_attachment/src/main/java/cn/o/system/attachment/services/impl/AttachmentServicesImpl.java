@@ -51,7 +51,7 @@ public class AttachmentServicesImpl  extends BaseServicesImpl implements IAttach
 			// A User whose USER_ID is null throws a NullPointerException here rather than being
 			// skipped.
 			if(Attachment.getUser()!=null&&!Attachment.getUser().getUSER_ID().equals("")){
-				conditionsHQL.append("AND a.BELONG_ID=? ");
+				conditionsHQL.append("AND a.user.USER_ID=? ");
 				attributeList.add(Attachment.getUser().getUSER_ID());
 			}
 			if(Attachment.getDESCRIPTION()!=null&&!Attachment.getDESCRIPTION().equals("")){
