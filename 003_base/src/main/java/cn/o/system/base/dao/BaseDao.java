@@ -24,8 +24,8 @@ public abstract interface BaseDao {
 	 * **/
 	public <T extends Base> T getEntity(Class<T> objClass, Integer keyNumber);
 
-	/**暂无哟
-	 * 查询一个对象
+	/**
+	 * 查询一个对象: the one stored entity that matches the given object by example
 	 */
 	public <T extends Base> T getBean(Base base);
 

@@ -45,8 +45,11 @@ public class BaseDaoImpl implements BaseDao {
 	}
 
 	@Override
+	@SuppressWarnings("unchecked")
 	public <T extends Base> T getBean(Base base) {
-		return null;
+		Criteria crt = this.getSession().createCriteria(base.getClass());
+		crt.add(Example.create(base));
+		return (T) crt.uniqueResult();
 	}
 
 	@Override
@@ -191,16 +194,16 @@ public class BaseDaoImpl implements BaseDao {
 		long t = System.currentTimeMillis();
 		List<T> list = new ArrayList<T>();		//创建一个list
 		try {
-			Query query = this.getSession().createQuery(hql);		//先产生query
 			if (param != null && param.size() > 0) {
 				Iterator iter = param.entrySet().iterator();
 				while (iter.hasNext()) {		//有没有下一个
 					Map.Entry entry = (Map.Entry) iter.next();
 					Object key = entry.getKey();
 					Object val = entry.getValue();
-					hql.replaceAll("#" + key.toString() + "#", val.toString());
+					hql = hql.replaceAll("#" + key.toString() + "#", val.toString());
 				}
 			}
+			Query query = this.getSession().createQuery(hql);		//替换后再产生query
 			list = query.list();
 			long time = System.currentTimeMillis() - t;
 			logQueryTime("find方法hql：" + hql, time);
@@ -254,9 +257,9 @@ public class BaseDaoImpl implements BaseDao {
 	public <T> List<T> pageFindByObject(int pageSize, int pageNow, Class<T> objClass, T example) {
 		Criteria crt = this.getSession().createCriteria(objClass);
 		crt.add(Example.create(example));
-		crt.setFirstResult(pageNow * pageSize + 1);
+		crt.setFirstResult(pageSize * (pageNow - 1));
 		crt.setMaxResults(pageSize);
-		return null;
+		return crt.list();
 	}
 
 	@Override
@@ -313,9 +316,7 @@ public class BaseDaoImpl implements BaseDao {
 	public <T> List<T> getListBySql(String sql, List<Object> attributeList, Class<T> objClass) {
 		long t = System.currentTimeMillis();
 		List<T> list = new ArrayList<T>();		//list数组
-		// The whole SQL is lowercased, including string literals and quoted names, unlike the
-		// other getListBySql overloads.
-		SQLQuery sqlQuery = this.getSession().createSQLQuery(sql.toLowerCase());
+		SQLQuery sqlQuery = this.getSession().createSQLQuery(sql);
 		if (attributeList != null && attributeList.size() > 0) {
 			int size = attributeList.size();
 			for (int i = 0; i < size; i++) {
