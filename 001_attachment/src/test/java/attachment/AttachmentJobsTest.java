@@ -54,6 +54,13 @@ public class AttachmentJobsTest {
 		return AttachmentHelper.getInstance().AddAttachment("/up/" + code, code, code + ".txt", 1, userid, "User", "note");
 	}
 
+	/** The stored path, code, name, type, belong type, description and owner's name. */
+	private List<Object> stored(Integer id) {
+		Attachment stored = (Attachment) bll.getEntity(Attachment.class, id);
+		return Arrays.asList(stored.getATTACHMENT_PATH(), stored.getATTACHMENT_CODE(), stored.getATTACHMENT_NAME(),
+						stored.getATTACHMENT_TYPE(), stored.getBELONG_TYPE(), stored.getDESCRIPTION(), stored.getUser().getUSER_NAME());
+	}
+
 	private File file(String name, String content) throws IOException {
 		File file = folder.newFile(name);
 		Files.write(file.toPath(), content.getBytes("utf-8"));
@@ -89,10 +96,7 @@ public class AttachmentJobsTest {
 	@Test
 	public void addRecordsAttachmentOfUser() {
 		int userid = user("adder");
-		Attachment stored = (Attachment) bll.getEntity(Attachment.class, add("added", userid));
-		assertEquals(Arrays.asList("/up/added", "added", "added.txt", 1, "User", "note", "adder"),
-				Arrays.asList(stored.getATTACHMENT_PATH(), stored.getATTACHMENT_CODE(), stored.getATTACHMENT_NAME(),
-						stored.getATTACHMENT_TYPE(), stored.getBELONG_TYPE(), stored.getDESCRIPTION(), stored.getUser().getUSER_NAME()));
+		assertEquals(Arrays.asList("/up/added", "added", "added.txt", 1, "User", "note", "adder"), stored(add("added", userid)));
 	}
 
 	@Test
@@ -100,10 +104,7 @@ public class AttachmentJobsTest {
 		Integer id = add("old", user("old owner"));
 		int owner = user("new owner");
 		assertEquals(Integer.valueOf(0), AttachmentHelper.getInstance().UpdateAttachment(id, "/new", "newcode", "new.txt", 2, owner, "Group", "new"));
-		Attachment stored = (Attachment) bll.getEntity(Attachment.class, id);
-		assertEquals(Arrays.asList("/new", "newcode", "new.txt", 2, "Group", "new", "new owner"),
-				Arrays.asList(stored.getATTACHMENT_PATH(), stored.getATTACHMENT_CODE(), stored.getATTACHMENT_NAME(),
-						stored.getATTACHMENT_TYPE(), stored.getBELONG_TYPE(), stored.getDESCRIPTION(), stored.getUser().getUSER_NAME()));
+		assertEquals(Arrays.asList("/new", "newcode", "new.txt", 2, "Group", "new", "new owner"), stored(id));
 	}
 
 	@Test
