@@ -47,7 +47,7 @@ public class AttachmentHelper {
 		try {
 			String strMD5Name = codeHelper.MD5File(new FileInputStream(file));
 			String filename = strMD5Name
-					+ FileName.substring(FileName.lastIndexOf(".")).toLowerCase();
+					+ (FileName.lastIndexOf(".") < 0 ? "" : FileName.substring(FileName.lastIndexOf(".")).toLowerCase());
 			String strFilePath = strFileUrl + File.separator + filename;
 			strFileUrl =  strWebPath + filename;
 			System.out.println(strFileUrl);
@@ -65,7 +65,7 @@ public class AttachmentHelper {
 					+ strFileUrl
 					+ "','FileParh':'"
 					+ (URLEncoder.encode(strFilePath, "utf-8"))
-					+ "','HaveError':'fasle','Error':''}";
+					+ "','HaveError':'false','Error':''}";
 		} catch (Exception e) {
 			System.out.println("文件上传失败");
 			e.printStackTrace();

@@ -77,7 +77,6 @@ public class AttachmentMnageTool {
 			user.setUSER_ID(userid);
 			model.setUser(user);
 			model.setBELONG_TYPE(strBelongType);
-			model.setCreateTime(new Date());
 			model.setDESCRIPTION(sreRemark);
 			model.setUpdateTime(new Date());
 			return _bll.update(model);

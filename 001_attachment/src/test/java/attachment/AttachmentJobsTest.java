@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -85,12 +86,13 @@ public class AttachmentJobsTest {
 	}
 
 	@Test
-	public void uploadNamesByContentAndNeedsAnExtension() throws Exception {
+	public void uploadNamesByContent() throws Exception {
 		File upload = folder.newFolder("upload");
 		AttachmentHelper helper = AttachmentHelper.getInstance();
 		assertEquals(helper.UploadFile(upload.getPath(), "/", file("a.txt", "same"), "a.txt"),
 				helper.UploadFile(upload.getPath(), "/", file("b.txt", "same"), "b.txt"));
-		assertNull(helper.UploadFile(upload.getPath(), "/", file("noext", "x"), "noext"));
+		assertNotNull(helper.UploadFile(upload.getPath(), "/", file("noext", "x"), "noext"));
+		assertTrue(new File(upload, "9dd4e461268c8034f5c8564e155c67a6").isFile());
 	}
 
 	@Test
@@ -102,9 +104,13 @@ public class AttachmentJobsTest {
 	@Test
 	public void updateChangesStoredFields() {
 		Integer id = add("old", user("old owner"));
+		Attachment created = (Attachment) bll.getEntity(Attachment.class, id);
+		created.setCreateTime(new Date(0));
+		bll.update(created);
 		int owner = user("new owner");
 		assertEquals(Integer.valueOf(0), AttachmentHelper.getInstance().UpdateAttachment(id, "/new", "newcode", "new.txt", 2, owner, "Group", "new"));
 		assertEquals(Arrays.asList("/new", "newcode", "new.txt", 2, "Group", "new", "new owner"), stored(id));
+		assertEquals(0, ((Attachment) bll.getEntity(Attachment.class, id)).getCreateTime().getTime());
 	}
 
 	@Test
@@ -173,7 +179,7 @@ public class AttachmentJobsTest {
 		entity.setATTACHMENT_NAME("q\"b\\s\n\u0001<&>");
 		String one = bll.object2json(entity, "app.cb_1");
 		assertTrue(one, one.startsWith("app.cb_1({\"AttachmentID\":4,\"AttachmentCode\":\"\",\"AttachmentName\":\"q\\\"b\\\\s\\n\\u0001\\u003c\\u0026\\u003e\","));
-		assertTrue(one, one.endsWith("\"UpdateTime\":\"null\"});"));
+		assertTrue(one, one.endsWith("\"UpdateTime\":\"\"});"));
 		String page = bll.object2json(1, 2, 5, Arrays.asList(entity, new Attachment()), null);
 		assertTrue(page, page.startsWith("{\"Total\":5,\"PageIndex\":1,\"Count\":2,\"DataList\":[{\"AttachmentID\":4,"));
 		assertTrue(page, page.contains("\"},{\"AttachmentID\":\"\",\"AttachmentCode\":\"\","));

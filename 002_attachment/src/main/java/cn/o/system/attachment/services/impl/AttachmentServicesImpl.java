@@ -117,7 +117,7 @@ public class AttachmentServicesImpl  extends BaseServicesImpl implements IAttach
 				.append("\",")
 				.append("\"CreateTime\":\"").append(escapeJson(null==attachmentEntity.getCreateTime()?"":attachmentEntity.getCreateTime()))
 				.append("\",")
-				.append("\"UpdateTime\":\"").append(escapeJson(attachmentEntity.getUpdateTime()))
+				.append("\"UpdateTime\":\"").append(escapeJson(null==attachmentEntity.getUpdateTime()?"":attachmentEntity.getUpdateTime()))
 				.append("\"}")
 				.toString()
 			);
@@ -153,7 +153,7 @@ public class AttachmentServicesImpl  extends BaseServicesImpl implements IAttach
 				.append("\",")
 				.append("\"CreateTime\":\"").append(escapeJson(null==attachmentEntity.getCreateTime()?"":attachmentEntity.getCreateTime()))
 				.append("\",")
-				.append("\"UpdateTime\":\"").append(escapeJson(attachmentEntity.getUpdateTime()))
+				.append("\"UpdateTime\":\"").append(escapeJson(null==attachmentEntity.getUpdateTime()?"":attachmentEntity.getUpdateTime()))
 				.append("\"}")
 				.toString());
 				String strResponse = wrapCallback(sb.toString(), callback);
