@@ -23,7 +23,7 @@ import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
 /**
- * The generic storage of 003_base, through the services and DAO beans of applicationContext.xml.
+ * The generic storage of the base module, through the services and DAO beans of applicationContext.xml.
  */
 @RunWith(SpringJUnit4ClassRunner.class)
 @ContextConfiguration("classpath:applicationContext.xml")
