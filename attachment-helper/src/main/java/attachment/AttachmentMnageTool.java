@@ -37,8 +37,7 @@ public class AttachmentMnageTool {
 			String strBelongType,
 			String sreRemark){
 		try {
-			Attachment model = null;
-			model = new Attachment();
+			Attachment model = new Attachment();
 			model.setATTACHMENT_CODE(strMd5Code);
 			model.setATTACHMENT_NAME(filename);
 			model.setATTACHMENT_PATH(strfilePath);
@@ -67,8 +66,7 @@ public class AttachmentMnageTool {
 			String strBelongType,
 			String sreRemark){
 		try {
-			Attachment model = new Attachment();
-			model = (Attachment) _bll.getEntity(Attachment.class, id);
+			Attachment model = _bll.getEntity(Attachment.class, id);
 			model.setATTACHMENT_CODE(strMD5Code);
 			model.setATTACHMENT_NAME(filename);
 			model.setATTACHMENT_PATH(strfilePath);

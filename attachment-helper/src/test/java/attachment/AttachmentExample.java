@@ -41,7 +41,7 @@ public class AttachmentExample {
 				System.out.println("id " + id);
 				ids.add(id);
 			}
-			Attachment first = (Attachment) bll.getEntity(Attachment.class, ids.get(0));
+			Attachment first = bll.getEntity(Attachment.class, ids.get(0));
 			System.out.println("update " + helper.UpdateAttachment(first.getATTACHMENT_ID(), first.getATTACHMENT_PATH(),
 					first.getATTACHMENT_CODE(), "renamed-" + first.getATTACHMENT_NAME(), 2, userid, "User", "updated"));
 

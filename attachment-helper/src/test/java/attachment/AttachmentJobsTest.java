@@ -57,7 +57,7 @@ public class AttachmentJobsTest {
 
 	/** The stored path, code, name, type, belong type, description and owner's name. */
 	private List<Object> stored(Integer id) {
-		Attachment stored = (Attachment) bll.getEntity(Attachment.class, id);
+		Attachment stored = bll.getEntity(Attachment.class, id);
 		return Arrays.asList(stored.getATTACHMENT_PATH(), stored.getATTACHMENT_CODE(), stored.getATTACHMENT_NAME(),
 						stored.getATTACHMENT_TYPE(), stored.getBELONG_TYPE(), stored.getDESCRIPTION(), stored.getUser().getUSER_NAME());
 	}
@@ -104,13 +104,13 @@ public class AttachmentJobsTest {
 	@Test
 	public void updateChangesStoredFields() {
 		Integer id = add("old", user("old owner"));
-		Attachment created = (Attachment) bll.getEntity(Attachment.class, id);
+		Attachment created = bll.getEntity(Attachment.class, id);
 		created.setCreateTime(new Date(0));
 		bll.update(created);
 		int owner = user("new owner");
 		assertEquals(Integer.valueOf(0), AttachmentHelper.getInstance().UpdateAttachment(id, "/new", "newcode", "new.txt", 2, owner, "Group", "new"));
 		assertEquals(Arrays.asList("/new", "newcode", "new.txt", 2, "Group", "new", "new owner"), stored(id));
-		assertEquals(0, ((Attachment) bll.getEntity(Attachment.class, id)).getCreateTime().getTime());
+		assertEquals(0, bll.getEntity(Attachment.class, id).getCreateTime().getTime());
 	}
 
 	@Test

@@ -11,13 +11,13 @@ import org.hibernate.Session;
  * 基本的数据操作层方法
  *
  */
-public abstract interface BaseDao {
+public interface BaseDao {
 
 	/**
 	 * Returns the session bound to the current transaction context, so every method here runs
 	 * inside the caller's transaction.
 	 */
-	public abstract Session getSession();
+	public Session getSession();
 			
 	/**
 	 * 查询出来的是一个实体类

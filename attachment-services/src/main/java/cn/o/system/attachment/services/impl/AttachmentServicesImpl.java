@@ -125,8 +125,7 @@ public class AttachmentServicesImpl  extends BaseServicesImpl implements IAttach
 		sb.append("]}");
 		// The callback is applied only after the whole document is built, so the name wraps the
 		// complete object.
-		String strResponse = wrapCallback(sb.toString(), callback);
-		return strResponse;
+		return wrapCallback(sb.toString(), callback);
 	}
 	@Override
 	public String object2json(Attachment attachmentEntity, String callback) {
@@ -156,8 +155,7 @@ public class AttachmentServicesImpl  extends BaseServicesImpl implements IAttach
 				.append("\"UpdateTime\":\"").append(escapeJson(null==attachmentEntity.getUpdateTime()?"":attachmentEntity.getUpdateTime()))
 				.append("\"}")
 				.toString());
-				String strResponse = wrapCallback(sb.toString(), callback);
-		return strResponse;
+		return wrapCallback(sb.toString(), callback);
 	}
 	@Override
 	public String object2xml(int pageIndex, int count, int totalCount, List<Attachment> lstEntity, String callback) {
@@ -209,8 +207,7 @@ public class AttachmentServicesImpl  extends BaseServicesImpl implements IAttach
 		sb.append("</DataList></result>");
 		// The XML also passes through wrapCallback, so with a callback the declaration ends up
 		// inside name(...);.
-		String strResponse = wrapCallback(sb.toString(), callback);
-		return strResponse;
+		return wrapCallback(sb.toString(), callback);
 	}
 	@Override
 	public String object2xml(Attachment attachmentEntity, String callback) {
@@ -242,14 +239,13 @@ public class AttachmentServicesImpl  extends BaseServicesImpl implements IAttach
 				.append("  </AttachmentInfo>")
 				.toString()
 				);
-		String strResponse = wrapCallback(sb.toString(), callback);
-		return strResponse;
+		return wrapCallback(sb.toString(), callback);
 	}
 	@Override
 	public Attachment Parse2Entity() {
 		Attachment Attachment = new Attachment();
 		if(!Utils.ParameterNotNullAndDecode("AttachmentID").isEmpty()){
-			Attachment = (Attachment) AttachmentDaoImpl.getEntity(Attachment.class, Integer.parseInt(Utils.ParameterNotNullAndDecode("AttachmentID")));
+			Attachment = AttachmentDaoImpl.getEntity(Attachment.class, Integer.parseInt(Utils.ParameterNotNullAndDecode("AttachmentID")));
 		}
 		if(!Utils.ParameterNotNullAndDecode("BelongID").isEmpty()){
 			// Only the id is set, and the User is not loaded, so the user name stays unset.

@@ -431,7 +431,6 @@ public class BaseDaoImpl implements BaseDao {
 
 	@Override
 	public Integer pageCountBySql(int pageSize, String sql,List<Object> attributeList) {
-		Integer[] array = new Integer[2];
 		long t = System.currentTimeMillis();
 		int dataCount = 0;
 		SQLQuery sqlQuery = this.getSession().createSQLQuery(sql);
