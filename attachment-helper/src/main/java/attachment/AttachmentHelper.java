@@ -90,14 +90,14 @@ public class AttachmentHelper {
 	 * @param strfilePath  保存到数据库的文件路径
 	 * @param strMD5code   保存到数据库的文件MD5code码
 	 * @param filename  保存到数据库的文件名字
-	 * @param strSttachmentType   文件类型
+	 * @param strAttachmentType   文件类型
 	 */
 	public Integer AddAttachment(String strfilePath, String strMD5code,
-			String filename, Integer strSttachmentType, Integer userid,String strBelongType,
-			String sreRemark) {
+			String filename, Integer strAttachmentType, Integer userid,String strBelongType,
+			String strRemark) {
 		
 		return tool.SaveFileInfo(strfilePath,strMD5code,
-				filename,strSttachmentType,userid,strBelongType,sreRemark);	
+				filename,strAttachmentType,userid,strBelongType,strRemark);	
 	}
 	
 	/**
@@ -105,14 +105,14 @@ public class AttachmentHelper {
 	 * @param strfilePath  保存到数据库的文件路径
 	 * @param strMD5Code   保存到数据库的文件MD5code码
 	 * @param filename  保存到数据库的文件名字
-	 * @param strSttachmentType   文件类型
+	 * @param strAttachmentType   文件类型
 	 */
 	public Integer UpdateAttachment(Integer id,String strfilePath, String strMD5Code,
-			String filename, Integer strSttachmentType, Integer userid,String strBelongType,
-			String sreRemark) {
+			String filename, Integer strAttachmentType, Integer userid,String strBelongType,
+			String strRemark) {
 		
 		return tool.UpdateFileInfo(id, strfilePath,strMD5Code,
-				filename,strSttachmentType,userid,strBelongType,sreRemark);	
+				filename,strAttachmentType,userid,strBelongType,strRemark);	
 	}
 
 	/**

@@ -33,21 +33,21 @@ public class AttachmentMnageTool {
 	* @Description: 将附件信息保存到数据库，失败时返回-1 
 	 */
 	public Integer SaveFileInfo(String strfilePath,String strMd5Code,
-			String filename,Integer strSttachmentType,Integer userid,
+			String filename,Integer strAttachmentType,Integer userid,
 			String strBelongType,
-			String sreRemark){
+			String strRemark){
 		try {
 			Attachment model = new Attachment();
 			model.setATTACHMENT_CODE(strMd5Code);
 			model.setATTACHMENT_NAME(filename);
 			model.setATTACHMENT_PATH(strfilePath);
-			model.setATTACHMENT_TYPE(strSttachmentType);
+			model.setATTACHMENT_TYPE(strAttachmentType);
 			User user = new User();
 			user.setUSER_ID(userid);
 			model.setUser(user);
 			model.setBELONG_TYPE(strBelongType);
 			model.setCreateTime(new Date());
-			model.setDESCRIPTION(sreRemark);
+			model.setDESCRIPTION(strRemark);
 			model.setUpdateTime(new Date());
 			return _bll.save(model);
 		} catch (Exception ex) {
@@ -62,20 +62,20 @@ public class AttachmentMnageTool {
 	* @Description: 更新数据库中的附件信息，失败时返回-1 
 	 */
 	public Integer UpdateFileInfo(Integer id,String strfilePath,String strMD5Code,
-			String filename,Integer strSttachmentType,Integer userid,
+			String filename,Integer strAttachmentType,Integer userid,
 			String strBelongType,
-			String sreRemark){
+			String strRemark){
 		try {
 			Attachment model = _bll.getEntity(Attachment.class, id);
 			model.setATTACHMENT_CODE(strMD5Code);
 			model.setATTACHMENT_NAME(filename);
 			model.setATTACHMENT_PATH(strfilePath);
-			model.setATTACHMENT_TYPE(strSttachmentType);
+			model.setATTACHMENT_TYPE(strAttachmentType);
 			User user = new User();
 			user.setUSER_ID(userid);
 			model.setUser(user);
 			model.setBELONG_TYPE(strBelongType);
-			model.setDESCRIPTION(sreRemark);
+			model.setDESCRIPTION(strRemark);
 			model.setUpdateTime(new Date());
 			return _bll.update(model);
 		} catch (Exception ex) {

@@ -25,46 +25,46 @@ public class AttachmentServicesImpl  extends BaseServicesImpl implements IAttach
 	 * marks, and each non-empty field adds exactly one pair.
 	 */
 	@Override
-	public List<Object> Parse2Entity(Attachment Attachment) {
+	public List<Object> Parse2Entity(Attachment attachment) {
 		List<Object> returnList = new ArrayList<Object>();
-		if(Attachment!=null){
+		if(attachment!=null){
 			StringBuffer conditionsHQL = new StringBuffer();
 			List<Object> attributeList = new ArrayList<Object>();
-			if(Attachment.getATTACHMENT_CODE()!=null&&!Attachment.getATTACHMENT_CODE().equals("")){
+			if(attachment.getATTACHMENT_CODE()!=null&&!attachment.getATTACHMENT_CODE().equals("")){
 				conditionsHQL.append("AND a.ATTACHMENT_CODE=? ");
-				attributeList.add(Attachment.getATTACHMENT_CODE());
+				attributeList.add(attachment.getATTACHMENT_CODE());
 			}
-			if(Attachment.getATTACHMENT_NAME()!=null&&!Attachment.getATTACHMENT_NAME().equals("")){
+			if(attachment.getATTACHMENT_NAME()!=null&&!attachment.getATTACHMENT_NAME().equals("")){
 				conditionsHQL.append("AND a.ATTACHMENT_NAME=? ");
-				attributeList.add(Attachment.getATTACHMENT_NAME());
+				attributeList.add(attachment.getATTACHMENT_NAME());
 			}
 			// For Integer fields the empty-string test never matches, so any non-null value,
 			// including 0, adds a condition.
-			if(Attachment.getATTACHMENT_TYPE()!=null&&!Attachment.getATTACHMENT_TYPE().equals("")){
+			if(attachment.getATTACHMENT_TYPE()!=null&&!attachment.getATTACHMENT_TYPE().equals("")){
 				conditionsHQL.append("AND a.ATTACHMENT_TYPE=? ");
-				attributeList.add(Attachment.getATTACHMENT_TYPE());
+				attributeList.add(attachment.getATTACHMENT_TYPE());
 			}
-			if(Attachment.getBELONG_TYPE()!=null&&!Attachment.getBELONG_TYPE().equals("")){
+			if(attachment.getBELONG_TYPE()!=null&&!attachment.getBELONG_TYPE().equals("")){
 				conditionsHQL.append("AND a.BELONG_TYPE=? ");
-				attributeList.add(Attachment.getBELONG_TYPE());
+				attributeList.add(attachment.getBELONG_TYPE());
 			}
 			// A User whose USER_ID is null throws a NullPointerException here rather than being
 			// skipped.
-			if(Attachment.getUser()!=null&&!Attachment.getUser().getUSER_ID().equals("")){
+			if(attachment.getUser()!=null&&!attachment.getUser().getUSER_ID().equals("")){
 				conditionsHQL.append("AND a.user.USER_ID=? ");
-				attributeList.add(Attachment.getUser().getUSER_ID());
+				attributeList.add(attachment.getUser().getUSER_ID());
 			}
-			if(Attachment.getDESCRIPTION()!=null&&!Attachment.getDESCRIPTION().equals("")){
+			if(attachment.getDESCRIPTION()!=null&&!attachment.getDESCRIPTION().equals("")){
 				conditionsHQL.append("AND a.DESCRIPTION=? ");
-				attributeList.add(Attachment.getDESCRIPTION());
+				attributeList.add(attachment.getDESCRIPTION());
 			}
-			if(Attachment.getATTACHMENT_PATH()!=null&&!Attachment.getATTACHMENT_PATH().equals("")){
+			if(attachment.getATTACHMENT_PATH()!=null&&!attachment.getATTACHMENT_PATH().equals("")){
 				conditionsHQL.append("AND a.ATTACHMENT_PATH=? ");
-				attributeList.add(Attachment.getATTACHMENT_PATH());
+				attributeList.add(attachment.getATTACHMENT_PATH());
 			}
-			if(Attachment.getORDER_NUMBER()!=null&&!Attachment.getORDER_NUMBER().equals("")){
+			if(attachment.getORDER_NUMBER()!=null&&!attachment.getORDER_NUMBER().equals("")){
 				conditionsHQL.append("AND a.ORDER_NUMBER=? ");
-				attributeList.add(Attachment.getORDER_NUMBER());
+				attributeList.add(attachment.getORDER_NUMBER());
 			}
 			// Callers read the result by position: index 0 is the HQL fragment and index 1 is the
 			// values.
@@ -243,38 +243,38 @@ public class AttachmentServicesImpl  extends BaseServicesImpl implements IAttach
 	}
 	@Override
 	public Attachment Parse2Entity() {
-		Attachment Attachment = new Attachment();
+		Attachment attachment = new Attachment();
 		if(!Utils.ParameterNotNullAndDecode("AttachmentID").isEmpty()){
-			Attachment = AttachmentDaoImpl.getEntity(Attachment.class, Integer.parseInt(Utils.ParameterNotNullAndDecode("AttachmentID")));
+			attachment = AttachmentDaoImpl.getEntity(Attachment.class, Integer.parseInt(Utils.ParameterNotNullAndDecode("AttachmentID")));
 		}
 		if(!Utils.ParameterNotNullAndDecode("BelongID").isEmpty()){
 			// Only the id is set, and the User is not loaded, so the user name stays unset.
 			User user=new User();
 			user.setUSER_ID(Integer.parseInt(Utils.ParameterNotNullAndDecode("BelongID")));
-			Attachment.setUser(user);
+			attachment.setUser(user);
 		}
 		if(!Utils.ParameterNotNullAndDecode("AttachmentCode").isEmpty()){
-			Attachment.setATTACHMENT_CODE(Utils.ParameterNotNullAndDecode("AttachmentCode"));
+			attachment.setATTACHMENT_CODE(Utils.ParameterNotNullAndDecode("AttachmentCode"));
 		}
 		if(!Utils.ParameterNotNullAndDecode("AttachmentName").isEmpty()){
-			Attachment.setATTACHMENT_NAME(Utils.ParameterNotNullAndDecode("AttachmentName"));
+			attachment.setATTACHMENT_NAME(Utils.ParameterNotNullAndDecode("AttachmentName"));
 		}
 		if(!Utils.ParameterNotNullAndDecode("AttachmentType").isEmpty()){
-			Attachment.setATTACHMENT_TYPE(HiLayerType.getValue(Utils.ParameterNotNullAndDecode("AttachmentType")));
+			attachment.setATTACHMENT_TYPE(HiLayerType.getValue(Utils.ParameterNotNullAndDecode("AttachmentType")));
 		}
 		if(!Utils.ParameterNotNullAndDecode("BelongType").isEmpty()){
-			Attachment.setBELONG_TYPE(Utils.ParameterNotNullAndDecode("BelongType"));
+			attachment.setBELONG_TYPE(Utils.ParameterNotNullAndDecode("BelongType"));
 		}
 		if(!Utils.ParameterNotNullAndDecode("DescripTion").isEmpty()){
-			Attachment.setDESCRIPTION(Utils.ParameterNotNullAndDecode("DescripTion"));
+			attachment.setDESCRIPTION(Utils.ParameterNotNullAndDecode("DescripTion"));
 		}
 		if(!Utils.ParameterNotNullAndDecode("AttachmentPath").isEmpty()){
-			Attachment.setATTACHMENT_PATH(Utils.ParameterNotNullAndDecode("AttachmentPath"));
+			attachment.setATTACHMENT_PATH(Utils.ParameterNotNullAndDecode("AttachmentPath"));
 		}
 		if(!Utils.ParameterNotNullAndDecode("OrderNumber").isEmpty()){
-			Attachment.setORDER_NUMBER(Integer.parseInt(Utils.ParameterNotNullAndDecode("OrderNumber")));
+			attachment.setORDER_NUMBER(Integer.parseInt(Utils.ParameterNotNullAndDecode("OrderNumber")));
 		}
-		return Attachment;
+		return attachment;
 	}
 	/**
 	 * A script identifier with optional dotted parts. "app.cb_1" matches, while "cb()" and "a..b"
